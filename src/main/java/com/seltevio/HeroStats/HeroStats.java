@@ -45,7 +45,10 @@ public class HeroStats extends JavaPlugin {
 	
 	@Override
 	public void onDisable() {
-		
+		// Without Heroes, enabling stopped before the database was opened.
+		if (heroes != null) {
+			HeroStatsInfo.disable();
+		}
 	}
 	
 	public static EbeanServer getDB() {

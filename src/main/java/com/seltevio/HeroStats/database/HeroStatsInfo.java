@@ -1,12 +1,12 @@
 package com.seltevio.HeroStats.database;
 
-import com.avaje.ebean.QueryIterator;
 import com.avaje.ebean.validation.NotNull;
 import com.seltevio.HeroStats.HeroStats;
 import com.herocraftonline.heroes.characters.Hero;
 import com.herocraftonline.heroes.characters.classes.HeroClass;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -193,7 +193,8 @@ public class HeroStatsInfo {
 	 * Marks every row still flagged online as offline, saving one row at a time.
 	 */
 	public static void disable() {
-		QueryIterator<HeroStatsInfo> qi = HeroStats.getDB().find(HeroStatsInfo.class).where().eq("online", true).findIterate();
+		// Not findIterate: on SQLite its open read locks out every save.
+		Iterator<HeroStatsInfo> qi = HeroStats.getDB().find(HeroStatsInfo.class).where().eq("online", true).findList().iterator();
 		while (qi.hasNext()) {
 			HeroStatsInfo hsi = qi.next();
 			hsi.setOnline(false);
