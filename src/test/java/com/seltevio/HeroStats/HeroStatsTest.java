@@ -64,7 +64,7 @@ public class HeroStatsTest {
 
 	@Test
 	public void withoutHeroesStaysDisabled() throws Exception {
-		start(false, "join Alice herostats.gather Mage");
+		start(false, "join Zed herostats.gather Mage");
 		server.getPluginManager().disablePlugins();
 		assertFalse(server.getPluginManager().getPlugin("HeroStats").isEnabled());
 		assertEquals("[[HeroStats] Heroes not found! I have no reason to live!]", severe.toString());
