@@ -73,7 +73,7 @@ public class HeroStatsListener implements Listener{
 		if (hsi != null) {
 			// The slot being left decides which column changes. The new class takes the primary or
 			// secondary place of the old one.
-			if (e.getFrom().isPrimary()) {
+			if (e.getFrom().equals(e.getHero().getHeroClass())) {
 				hsi.setPrimaryClass(e.getTo().getName());
 			} else {
 				hsi.setSecondaryClass(e.getTo().getName());
@@ -91,7 +91,7 @@ public class HeroStatsListener implements Listener{
 		}
 		HeroStatsInfo hsi = HeroStatsInfo.getPlayer(e.getHero().getPlayer());
 		if (hsi != null) {
-			if (e.getHeroClass().isPrimary()) {
+			if (e.getHeroClass().equals(e.getHero().getHeroClass())) {
 				hsi.setPrimaryLevel(e.getTo());
 			} else {
 				hsi.setSecondaryLevel(e.getTo());

@@ -95,14 +95,14 @@ public class HeroStatsTest {
 
 	@Test
 	public void classChangeSetsTheSlotLeft() throws Exception {
-		start(true, "join Alice herostats.gather Mage Cleric", "choose Alice Rogue", "choose Alice Bard");
+		start(true, "join Alice herostats.gather Mage Rogue", "choose Alice Bard", "choose Alice Rogue");
 		assertEquals("Rogue 1 Bard 1 0.0 true", row("Alice"));
 	}
 
 	@Test
 	public void levelChangeAddsMasteryOnce() throws Exception {
-		start(true, "join Alice herostats.gather Mage Cleric", "level Alice Mage 2 100", "level Alice Cleric 2 50", "level Alice Cleric 3 60");
-		assertEquals("Mage 2 Cleric 3 0.0 true Cleric", row("Alice"));
+		start(true, "join Alice herostats.gather Mage Rogue", "level Alice Mage 2 100", "level Alice Rogue 5 50", "level Alice Rogue 6 60");
+		assertEquals("Mage 2 Rogue 6 0.0 true Rogue", row("Alice"));
 	}
 
 	@Test

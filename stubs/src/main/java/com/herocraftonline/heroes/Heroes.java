@@ -59,8 +59,8 @@ public class Heroes extends JavaPlugin {
 			Hero hero = known(heroes.get(words[1]), "player " + words[1]);
 			HeroClass to = heroClass(words[2]);
 			HeroClass from = known(to.isPrimary() ? hero.getHeroClass() : hero.getSecondClass(), "class in that slot for " + words[1]);
-			hero.setHeroClass(to);
 			getServer().getPluginManager().callEvent(new ClassChangeEvent(hero, from, to));
+			hero.setHeroClass(to, to.isPrimary());
 		} else if (words[0].equals("level") && words.length == 5) {
 			Hero hero = known(heroes.get(words[1]), "player " + words[1]);
 			HeroClass heroClass = heroClass(words[2]);

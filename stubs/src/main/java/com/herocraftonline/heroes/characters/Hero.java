@@ -18,9 +18,9 @@ public class Hero {
 
 	public Hero(Player player, HeroClass heroClass, HeroClass secondClass) {
 		this.player = player;
-		setHeroClass(heroClass);
+		setHeroClass(heroClass, true);
 		if (secondClass != null) {
-			setHeroClass(secondClass);
+			setHeroClass(secondClass, false);
 		}
 	}
 
@@ -40,9 +40,9 @@ public class Hero {
 		return secondClass;
 	}
 
-	// Into the class's own slot; a class new to the hero starts at level 1.
-	public void setHeroClass(HeroClass heroClass) {
-		if (heroClass.isPrimary()) {
+	// Into the slot asked for; a class new to the hero starts at level 1.
+	public void setHeroClass(HeroClass heroClass, boolean primary) {
+		if (primary) {
 			this.heroClass = heroClass;
 		} else {
 			this.secondClass = heroClass;
