@@ -217,7 +217,7 @@ public class HeroStatsInfo {
 	}
 	
 	/**
-	 * The insert must come before setMasteredSkills because each mastered-class row references
+	 * The insert must come before addMasteredClasses because each mastered-class row references
 	 * this row's id.
 	 */
 	private static HeroStatsInfo getNewPlayer(Player player) {
@@ -239,7 +239,7 @@ public class HeroStatsInfo {
 			}
 			hsi.updateTotalExp(hero);
 			HeroStats.getDB().insert(hsi);
-			setMasteredSkills(hsi, hero);
+			addMasteredClasses(hsi, hero);
 			return hsi;
 		} else {
 			Bukkit.getLogger().severe("[HeroStats] Couldn't find hero for: "+player.getName());
@@ -250,7 +250,7 @@ public class HeroStatsInfo {
 	/**
 	 * Checks every class Heroes knows, not only the hero's current classes.
 	 */
-	private static void setMasteredSkills(HeroStatsInfo hsi, Hero hero) {
+	private static void addMasteredClasses(HeroStatsInfo hsi, Hero hero) {
 		Set<HeroClass> classes = HeroStats.getClasses();
 		for (HeroClass c : classes) {
 			if (hero.isMaster(c)) {
